@@ -10,14 +10,13 @@ public class qp {
 
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private String adUnitId;
     private qi listener;
 
     public qp(Context context) {
     }
 
+    /** Sets the ad unit id; with no ad server, no load uses it. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void a(qi listener) {
