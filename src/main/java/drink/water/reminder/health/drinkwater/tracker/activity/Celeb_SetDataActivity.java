@@ -142,9 +142,10 @@ public class Celeb_SetDataActivity extends f {
         wakeupText.setText(Prefs.getWakeTime(getApplicationContext(), PrefKeys.WAKE_TIME));
         notiRangeText.setText(Prefs.getNotiRangeTime(getApplicationContext(), PrefKeys.NOTI_RANGE));
         notificationIcon = (ImageView) findViewById(R.id.ivNotification);
-        // A stored empty flag means notifications are on, so the switch starts in the "on"
-        // picture.
-        if (Prefs.getNotificationFlag(getApplicationContext(), PrefKeys.NOTIFICATION).equals("")) {
+        // The field and the switch start from the stored flag. An empty flag means notifications
+        // are on, so the switch starts in the "on" picture.
+        notificationFlag = Prefs.getNotificationFlag(getApplicationContext(), PrefKeys.NOTIFICATION);
+        if (notificationFlag.equals("")) {
             notificationIcon.setBackgroundResource(R.drawable.iv_on_switch);
         } else {
             notificationIcon.setBackgroundResource(R.drawable.iv_off_switch);
@@ -366,6 +367,10 @@ public class Celeb_SetDataActivity extends f {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
+                if (notiRangeText.getText().toString().equals("00:00")) {
+                    Toast.makeText(getApplicationContext(), "Please choose an interval above 00:00.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // These are snapshots of the TextViews, so the final step uses what was shown when
                 // this panel was left.
                 sleepTime = sleepText.getText().toString();
@@ -385,7 +390,12 @@ public class Celeb_SetDataActivity extends f {
             public void onClick(View view) {
                 // The list is rebuilt on every tap, so going back and finishing again doesn't
                 // duplicate entries. IdCounter keeps counting, though, so the rebuilt reminders
-                // get new ids.
+                // get new ids, and the alarms of the previous tap's reminders are cancelled first.
+                if (reminders != null) {
+                    for (Reminder old : reminders) {
+                        new Celeb_AlarmReceiver().cancel(getApplicationContext(), old.getId());
+                    }
+                }
                 reminders = new ArrayList<>();
 
                 String sleepValue = sleepTime;
@@ -429,8 +439,8 @@ public class Celeb_SetDataActivity extends f {
 
                 // This steps from the wake time by the interval until it passes the sleep time.
                 // With wake 07:00, interval 02:00 and sleep 22:00, reminders fall at 07:00, 09:00
-                // … 21:00 (eight in all), and 23:00 ends the loop. The interval must be above
-                // 00:00, otherwise wakeCalendar never moves past sleepCalendar.
+                // … 21:00 (eight in all), and 23:00 ends the loop. The fourth panel lets no 00:00
+                // interval through, which would never move wakeCalendar past sleepCalendar.
                 while (true) {
                     String value = reminderInterval;
                     String[] set = value.split(":");

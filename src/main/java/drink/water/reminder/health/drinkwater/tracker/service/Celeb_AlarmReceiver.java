@@ -35,6 +35,13 @@ public class Celeb_AlarmReceiver extends BroadcastReceiver {
         alarmManager.set(AlarmManager.RTC_WAKEUP, when.getTimeInMillis(), pendingIntent);
     }
 
+    /** Cancels the alarm that {@link #schedule} set for this id, if any. */
+    public void cancel(Context context, int id) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
+                new Intent(context, Celeb_AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

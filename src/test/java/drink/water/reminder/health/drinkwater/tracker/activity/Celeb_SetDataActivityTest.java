@@ -154,7 +154,8 @@ public class Celeb_SetDataActivityTest {
     }
 
     @Test
-    public void emptyWeightOrGoalShowsAToastAndStays() {
+    public void emptyWeightOrGoalOrZeroIntervalShowsAToastAndStays() {
+        Prefs.setNotiRangeTime(context, PrefKeys.NOTI_RANGE, "00:00");
         start();
         tap(R.id.tvNext);
         tap(R.id.tvNextsecond);
@@ -166,6 +167,11 @@ public class Celeb_SetDataActivityTest {
         tap(R.id.tvNextThird);
         assertEquals("Please enter water.", ShadowToast.getTextOfLatestToast());
         assertPanel(R.id.lout_third, 3, false);
+        type(R.id.etWater, "3500");
+        tap(R.id.tvNextThird);
+        tap(R.id.tvNextFourth);
+        assertEquals("Please choose an interval above 00:00.", ShadowToast.getTextOfLatestToast());
+        assertPanel(R.id.lout_fourth, 4, false);
     }
 
     @Test
@@ -226,6 +232,16 @@ public class Celeb_SetDataActivityTest {
             times.add(reminder.getAsJsonObject().get("time").getAsString().substring(11));
         }
         assertEquals(List.of("07:00", "09:00", "11:00", "13:00", "15:00", "17:00", "19:00", "21:00"), times);
+        assertTrue(alarms().isEmpty());
+        assertEquals("0", Prefs.getNotificationFlag(context, PrefKeys.NOTIFICATION));
+
+        // a second run starts from the stored "off" and keeps it when the switch is left alone
+        start();
+        walkToFinal("70");
+        tap(R.id.tvFinal);
+        for (JsonElement reminder : storedReminders()) {
+            assertFalse(reminder.getAsJsonObject().get("enabled").getAsBoolean());
+        }
         assertTrue(alarms().isEmpty());
         assertEquals("0", Prefs.getNotificationFlag(context, PrefKeys.NOTIFICATION));
     }
