@@ -142,9 +142,9 @@ public class Celeb_SetDataActivity extends f {
         wakeupText.setText(Prefs.getWakeTime(getApplicationContext(), PrefKeys.WAKE_TIME));
         notiRangeText.setText(Prefs.getNotiRangeTime(getApplicationContext(), PrefKeys.NOTI_RANGE));
         notificationIcon = (ImageView) findViewById(R.id.ivNotification);
-        // The field and the switch start from the stored flag. An empty flag means notifications
-        // are on, so the switch starts in the "on" picture.
-        notificationFlag = Prefs.getNotificationFlag(getApplicationContext(), PrefKeys.NOTIFICATION);
+        // The field, its mirror Prefs.notificationFlag and the switch start from the stored flag.
+        // An empty flag means notifications are on, so the switch starts in the "on" picture.
+        Prefs.notificationFlag = notificationFlag = Prefs.getNotificationFlag(getApplicationContext(), PrefKeys.NOTIFICATION);
         if (notificationFlag.equals("")) {
             notificationIcon.setBackgroundResource(R.drawable.iv_on_switch);
         } else {
