@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.ads.Ad;
@@ -23,7 +24,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.kofigyan.stateprogressbar.StateProgressBar;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import drink.water.reminder.health.drinkwater.tracker.R;
 import drink.water.reminder.health.drinkwater.tracker.service.Celeb_AlarmReceiver;
@@ -37,9 +40,6 @@ import unnamed.PrefKeys;
 import unnamed.Prefs;
 import unnamed.Reminder;
 import unnamed.ReminderStore;
-import unnamed.f;
-import unnamed.gmv;
-import unnamed.gsz;
 import unnamed.pr;
 import unnamed.qi;
 import unnamed.qk;
@@ -50,7 +50,7 @@ import unnamed.qp;
  * mirrored by stateProgressBar steps ONE to FOUR and then "all completed". The final tap builds
  * the day's reminders, stores every answer in Prefs and opens MainActivity.
  */
-public class Celeb_SetDataActivity extends f {
+public class Celeb_SetDataActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     protected StateProgressBar stateProgressBar;
@@ -97,9 +97,9 @@ public class Celeb_SetDataActivity extends f {
     public void initViews() {
         //Set Toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        b().a(false);
-        b().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // Only the toolbar TextView whose text equals the current title gets the font and the 18sp
         // size. The search runs before the title is replaced by the app name below.
@@ -115,7 +115,7 @@ public class Celeb_SetDataActivity extends f {
                 }
             }
         }
-        b().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
         // Initialize views on this page
         stateProgressBar = (StateProgressBar) findViewById(R.id.usage_stateprogressbar);
@@ -210,9 +210,9 @@ public class Celeb_SetDataActivity extends f {
                 String time = Prefs.getSleepTime(getApplicationContext(), PrefKeys.SLEEP_TIME);
                 String[] set = time.split(":");
 
-                gsz tpd = gsz.a(new gsz.c() {
+                TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a(gsz timePickerDialog, int hour, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog timePickerDialog, int hour, int minute, int second) {
                         String hoursString = "";
                         String minutesString = "";
                         // Zero-padding keeps the "HH:mm" form that later split(":") and parseInt
@@ -223,9 +223,9 @@ public class Celeb_SetDataActivity extends f {
                     }
                 }, Integer.parseInt(set[0]), Integer.parseInt(set[1]), false);
 
-                tpd.a(false);
+                tpd.setThemeDark(false);
                 tpd.show(getFragmentManager(), "Timepickerdialog");
-                tpd.c();
+                tpd.isThemeDark();
             }
         });
 
@@ -234,9 +234,9 @@ public class Celeb_SetDataActivity extends f {
             public void onClick(View view) {
                 String time = Prefs.getWakeTime(getApplicationContext(), PrefKeys.WAKE_TIME);
                 String[] set = time.split(":");
-                gsz tpd = gsz.a(new gsz.c() {
+                TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a(gsz timePickerDialog, int hour, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog timePickerDialog, int hour, int minute, int second) {
                         String hoursString = "";
                         String minutesString = "";
                         if (hour < 10) { hoursString = "0" + hour; } else { hoursString = "" + hour; }
@@ -244,9 +244,9 @@ public class Celeb_SetDataActivity extends f {
                         wakeupText.setText(hoursString + ":" + minutesString);
                     }
                 }, Integer.parseInt(set[0]), Integer.parseInt(set[1]), false);
-                tpd.a(false);
+                tpd.setThemeDark(false);
                 tpd.show(getFragmentManager(), "Timepickerdialog");
-                tpd.c();
+                tpd.isThemeDark();
             }
         });
 
@@ -256,9 +256,9 @@ public class Celeb_SetDataActivity extends f {
                 Calendar now = Calendar.getInstance();
                 String time = Prefs.getNotiRangeTime(getApplicationContext(), PrefKeys.NOTI_RANGE);
                 String[] set = time.split(":");
-                gsz tpd = gsz.a(new gsz.c() {
+                TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void a(gsz timePickerDialog, int hour, int minute, int second) {
+                    public void onTimeSet(TimePickerDialog timePickerDialog, int hour, int minute, int second) {
                         String hoursString = "";
                         String minutesString = "";
                         if (hour < 10) { hoursString = "0" + hour; } else { hoursString = "" + hour; }
@@ -266,9 +266,9 @@ public class Celeb_SetDataActivity extends f {
                         notiRangeText.setText(hoursString + ":" + minutesString);
                     }
                 }, Integer.parseInt(set[0]), Integer.parseInt(set[1]), false);
-                tpd.a(false);
+                tpd.setThemeDark(false);
                 tpd.show(getFragmentManager(), "Timepickerdialog");
-                tpd.c();
+                tpd.isThemeDark();
             }
         });
 
@@ -479,7 +479,7 @@ public class Celeb_SetDataActivity extends f {
                     }
                 }
 
-                ReminderStore.save(getApplicationContext(), new gmv().a(reminders));
+                ReminderStore.save(getApplicationContext(), new Gson().toJson(reminders));
                 Prefs.setString(getApplicationContext(), PrefKeys.NOTIFICATION, notificationFlag);
                 Prefs.setSleepTime(getApplicationContext(), PrefKeys.SLEEP_TIME, sleepTime);
                 Prefs.setWakeTime(getApplicationContext(), PrefKeys.WAKE_TIME, wakeTime);

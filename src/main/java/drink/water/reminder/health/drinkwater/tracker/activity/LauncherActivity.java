@@ -3,14 +3,14 @@ package drink.water.reminder.health.drinkwater.tracker.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import drink.water.reminder.health.drinkwater.tracker.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.f;
+import drink.water.reminder.health.drinkwater.tracker.R;
 
 /**
  * The app's start: reads the ad settings into {@link #config}, then opens the setup wizard.
  */
-public class LauncherActivity extends f {
+public class LauncherActivity extends AppCompatActivity {
 
     public static Config config;
 

@@ -1,9 +1,9 @@
 package drink.water.reminder.health.drinkwater.tracker.activity;
 
-import unnamed.f;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The main screen that the setup wizard opens at its end.
  */
-public class MainActivity extends f {
+public class MainActivity extends AppCompatActivity {
 }

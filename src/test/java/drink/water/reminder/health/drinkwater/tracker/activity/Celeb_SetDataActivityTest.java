@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.kofigyan.stateprogressbar.StateProgressBar;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import drink.water.reminder.health.drinkwater.tracker.R;
 
@@ -44,7 +45,6 @@ import java.util.Map;
 import unnamed.PrefKeys;
 import unnamed.Prefs;
 import unnamed.ReminderStore;
-import unnamed.gsz;
 
 @RunWith(RobolectricTestRunner.class)
 public class Celeb_SetDataActivityTest {
@@ -253,17 +253,17 @@ public class Celeb_SetDataActivityTest {
         wizard.onBackPressed();
 
         tap(R.id.tvSleep);
-        gsz picker = (gsz) wizard.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        TimePickerDialog picker = (TimePickerDialog) wizard.getFragmentManager().findFragmentByTag("Timepickerdialog");
         picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         assertEquals("22:00", text(R.id.tvSleep));
 
         tap(R.id.tvWakeup);
-        picker = (gsz) wizard.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        picker = (TimePickerDialog) wizard.getFragmentManager().findFragmentByTag("Timepickerdialog");
         picker.getOnTimeSetListener().onTimeSet(picker, 7, 5, 0);
         assertEquals("07:05", text(R.id.tvWakeup));
 
         tap(R.id.tvnotiRange);
-        picker = (gsz) wizard.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        picker = (TimePickerDialog) wizard.getFragmentManager().findFragmentByTag("Timepickerdialog");
         picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel).performClick();
         assertEquals("02:00", text(R.id.tvnotiRange));
 
