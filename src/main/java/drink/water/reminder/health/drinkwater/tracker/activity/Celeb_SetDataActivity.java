@@ -40,7 +40,7 @@ import unnamed.PrefKeys;
 import unnamed.Prefs;
 import unnamed.Reminder;
 import unnamed.ReminderStore;
-import unnamed.pr;
+import unnamed.WaterGoal;
 import unnamed.qi;
 import unnamed.qk;
 import unnamed.qp;
@@ -70,7 +70,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
      */
     String reminderInterval = "", notificationFlag = "", sleepTime = "", wakeTime = "";
     double weightValue;
-    double waterGoal = pr.a;
+    double waterGoal = WaterGoal.DEFAULT_ML;
     String waterUnit = "ml";
     String weightUnit = "kg";
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The water goal, in ml, that the setup wizard starts from.
  */
-public class pr {
+public class WaterGoal {
 
-    public static double a = 2000;
+    public static final double DEFAULT_ML = 2000;
 }
