@@ -253,7 +253,6 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
         notiRangeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Calendar now = Calendar.getInstance();
                 String time = Prefs.getNotiRangeTime(getApplicationContext(), PrefKeys.NOTI_RANGE);
                 String[] set = time.split(":");
                 TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
@@ -398,8 +397,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                 }
                 reminders = new ArrayList<>();
 
-                String sleepValue = sleepTime;
-                String[] sleepValueSet = sleepValue.split(":");
+                String[] sleepValueSet = sleepTime.split(":");
                 // Only hour and minute are overwritten. The date stays today, and seconds and
                 // milliseconds keep the moment the Calendar was created. If the sleep time is
                 // earlier on the clock than the wake time, only the wake-time reminder is
@@ -408,8 +406,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                 sleepCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sleepValueSet[0]));
                 sleepCalendar.set(Calendar.MINUTE, Integer.parseInt(sleepValueSet[1]));
 
-                String wakeValue = wakeTime;
-                String[] wakeValueSet = wakeValue.split(":");
+                String[] wakeValueSet = wakeTime.split(":");
                 Calendar wakeCalendar = Calendar.getInstance();
                 wakeCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(wakeValueSet[0]));
                 wakeCalendar.set(Calendar.MINUTE, Integer.parseInt(wakeValueSet[1]));
@@ -442,8 +439,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                 // … 21:00 (eight in all), and 23:00 ends the loop. The fourth panel lets no 00:00
                 // interval through, which would never move wakeCalendar past sleepCalendar.
                 while (true) {
-                    String value = reminderInterval;
-                    String[] set = value.split(":");
+                    String[] set = reminderInterval.split(":");
 
                     wakeCalendar.add(Calendar.HOUR_OF_DAY, Integer.parseInt(set[0]));
                     wakeCalendar.add(Calendar.MINUTE, Integer.parseInt(set[1]));
