@@ -315,19 +315,19 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                 }
                 // The field must hold a whole number; parseInt throws on text such as "70.5".
                 weightValue = Integer.parseInt(weightEdit.getText().toString());
-                double weightPreferenceGlasses = weightValue;
+                double weightInKg = weightValue;
                 // The goal formula works in kilograms, so pounds are converted with
                 // PrefKeys.LB_TO_KG first.
                 if (!weightUnit.equals("kg")) {
-                    weightPreferenceGlasses = weightValue / PrefKeys.LB_TO_KG;
+                    weightInKg = weightValue / PrefKeys.LB_TO_KG;
                 }
 
                 // The goal is in millilitres: 35 ml per kg for "Female", 50 ml per kg otherwise.
                 // For example, 60 kg gives 2100 ml or 3000 ml.
                 if (gender.equals("Female")) {
-                    waterGoal = Math.round(weightPreferenceGlasses * 35.0);
+                    waterGoal = Math.round(weightInKg * 35.0);
                 } else {
-                    waterGoal = Math.round(weightPreferenceGlasses * 50.0);
+                    waterGoal = Math.round(weightInKg * 50.0);
                 }
 
                 // The suggestion is shown in the chosen water unit, and the user may edit it on
@@ -413,25 +413,25 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");  // this is the format of the datetime
 
-                Reminder weight = new Reminder();
-                weight.setTime("" + sdf.format(wakeCalendar.getTime()));
-                weight.setId(IdCounter.next());
+                Reminder wakeReminder = new Reminder();
+                wakeReminder.setTime("" + sdf.format(wakeCalendar.getTime()));
+                wakeReminder.setId(IdCounter.next());
 
                 // The first reminder is the wake time itself. Its alarm is scheduled only if that
                 // time has not yet passed today.
                 if (notificationFlag.equals("")) {
-                    weight.setEnabled(true);
+                    wakeReminder.setEnabled(true);
                     // notification on, so schedule the alarm
                     if (wakeCalendar.getTimeInMillis() >= Calendar.getInstance().getTimeInMillis()) {
 
-                        new Celeb_AlarmReceiver().schedule(getApplicationContext(), weight.getId(), wakeCalendar,
+                        new Celeb_AlarmReceiver().schedule(getApplicationContext(), wakeReminder.getId(), wakeCalendar,
                                 "" + sdf.format(wakeCalendar.getTime()));
                     }
 
                 } else {
-                    weight.setEnabled(false);
+                    wakeReminder.setEnabled(false);
                 }
-                reminders.add(weight);
+                reminders.add(wakeReminder);
 
 
                 // This steps from the wake time by the interval until it passes the sleep time.
