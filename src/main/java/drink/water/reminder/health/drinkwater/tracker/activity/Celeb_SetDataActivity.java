@@ -414,7 +414,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");  // this is the format of the datetime
 
                 Reminder wakeReminder = new Reminder();
-                wakeReminder.setTime("" + sdf.format(wakeCalendar.getTime()));
+                wakeReminder.setTime(sdf.format(wakeCalendar.getTime()));
                 wakeReminder.setId(IdCounter.next());
 
                 // The first reminder is the wake time itself. Its alarm is scheduled only if that
@@ -425,7 +425,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                     if (wakeCalendar.getTimeInMillis() >= Calendar.getInstance().getTimeInMillis()) {
 
                         new Celeb_AlarmReceiver().schedule(getApplicationContext(), wakeReminder.getId(), wakeCalendar,
-                                "" + sdf.format(wakeCalendar.getTime()));
+                                sdf.format(wakeCalendar.getTime()));
                     }
 
                 } else {
@@ -445,7 +445,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                     wakeCalendar.add(Calendar.MINUTE, Integer.parseInt(set[1]));
 
                     Reminder reminder = new Reminder();
-                    reminder.setTime("" + sdf.format(wakeCalendar.getTime()));
+                    reminder.setTime(sdf.format(wakeCalendar.getTime()));
 
                     reminder.setId(IdCounter.next());
                     if (notificationFlag.equals("")) {
@@ -455,7 +455,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                         if (wakeCalendar.getTimeInMillis() <= sleepCalendar.getTimeInMillis()) {
                             if (wakeCalendar.getTimeInMillis() >= Calendar.getInstance().getTimeInMillis()) {
                                 new Celeb_AlarmReceiver().schedule(getApplicationContext(), reminder.getId(), wakeCalendar,
-                                        "" + sdf.format(wakeCalendar.getTime()));
+                                        sdf.format(wakeCalendar.getTime()));
                             }
                             reminders.add(reminder);
                         }
@@ -631,7 +631,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                     startActivityForResult(intent, request);
                 }
                 Bundle params = new Bundle();
-                params.putString("adid", "" + LauncherActivity.config.getFbInter());
+                params.putString("adid", LauncherActivity.config.getFbInter());
                 analytics.logEvent("FbInterError", params);
             }
 
@@ -645,7 +645,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
                 // Show the ad
                 interstitialAd.show();
                 Bundle params = new Bundle();
-                params.putString("adid", "" + LauncherActivity.config.getFbInter());
+                params.putString("adid", LauncherActivity.config.getFbInter());
                 analytics.logEvent("FbInterLoaded", params);
             }
 
@@ -663,7 +663,7 @@ public class Celeb_SetDataActivity extends AppCompatActivity {
         });
         interstitialAd.loadAd();
         Bundle params = new Bundle();
-        params.putString("adid", "" + LauncherActivity.config.getFbInter());
+        params.putString("adid", LauncherActivity.config.getFbInter());
         analytics.logEvent("FbInterLoading", params);
     }
 
